@@ -1,0 +1,37 @@
+package net.melrolor.phoenix.interpreter;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import net.melrolor.phoenix.interpreter.functions.Function;
+import net.melrolor.phoenix.interpreter.variables.Variable;
+
+/**
+ * The <code>CatchInterpreter</code> class runs catch blocks.
+ * This is modeled after the <code>Interpreter</code> class.
+ *
+ */
+public class CatchInterpreter extends Interpreter {
+	
+	
+	/**
+	 * Creates a new catch interpreter.
+	 * @param file the name of the program.
+	 * @param code the code to run.
+	 * @param run_number the line the code starts at.
+	 * @param vat the variable table to use.
+	 * @param fat the function table to use.
+	 */
+	public CatchInterpreter(String file, String code, int run_number,
+			LinkedList<HashMap<String, Variable>> vat,
+			LinkedList<HashMap<String, Function>> fat) {
+		// Adds no behaviour of its own; it lets a TryInterpreter hold a catch body ready and run
+		// it only when an error reaches its handler.
+		super(false, file, code, run_number, vat, fat);
+	}
+	
+	
+
+	
+	
+}

@@ -1,0 +1,24 @@
+package net.melrolor.phoenix.interpreter.parser.operators;
+
+import net.melrolor.phoenix.interpreter.parser.ParserTreeNode;
+import net.melrolor.phoenix.interpreter.variables.Variable;
+
+public class GreaterEqualOperatorNode extends OperatorNode {
+
+    public GreaterEqualOperatorNode(ParserTreeNode left, ParserTreeNode right) {
+        super(left, right);
+    }
+    
+    public Variable operate() {
+        return left().operate().greaterEqual(right().operate());
+    }
+    
+    public String operator() {
+        return ">=";
+    }
+    
+    public int getPrecedence() {
+        return 5;
+    }
+    
+}

@@ -1,0 +1,24 @@
+package net.melrolor.phoenix.interpreter.parser.operators;
+
+import net.melrolor.phoenix.interpreter.parser.ParserTreeNode;
+import net.melrolor.phoenix.interpreter.variables.Variable;
+
+public class MultiplyOperatorNode extends OperatorNode {
+
+    public MultiplyOperatorNode(ParserTreeNode left, ParserTreeNode right) {
+        super(left, right);
+    }
+    
+    public Variable operate() {
+        return left().operate().multiply(right().operate());
+    }
+    
+    public String operator() {
+        return "*";
+    }
+    
+    public int getPrecedence() {
+        return 7;
+    }
+    
+}
