@@ -309,6 +309,7 @@ public class Interpreter {
 							+ "<support@interpreter.example>. In the email please\n"
 							+ "attach the code being run and the complete output of the code\n"
 							+ "including the following stack trace: \n");
+			e.printStackTrace(InterpreterData.ERR);
 			InterpreterData.printlnErr("\nThank you for helping to fix this bug!");
 			// Any exception other than a PhoenixRuntimeException ends the whole process here, with
 			// exit status 0.

@@ -1,0 +1,55 @@
+package net.melrolor.phoenix.runner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ScriptTest {
+
+	@Test
+	public void variablesExpressionsAndArguments() throws Exception {
+		Scripts r = Scripts.run("basics.phx", "x", "y");
+		assertEquals("Phoenix 7\nxy\n8.5\n15\n15\n15\n15\n1\n0\n3\nPho\n1\nno newline\nagain\n", r.out);
+		assertEquals("", r.err);
+	}
+
+	@Test
+	public void functionsTakeArgumentsOnBothSidesAndFunctionReferences() throws Exception {
+		Scripts r = Scripts.run("functions.phx");
+		assertEquals("5\nhi you\n12\n[ok]\n", r.out);
+		assertTrue(r.err, r.err.startsWith("Syntax error: Return value must match the specified type.\n"
+				+ "... in function wrong (File:src/test/resources/scripts/functions.phx, Line:19)\n"));
+	}
+
+	@Test
+	public void controlFlow() throws Exception {
+		Scripts r = Scripts.run("control.phx");
+		assertEquals("two\nwhile 3\ndo 2\nfor 0234\ncase 2\ncase 3\nbreak 2 1\nbreak all 2\n", r.out);
+		assertEquals("", r.err);
+	}
+
+	@Test
+	public void errorsAreCaughtOrTracedThroughEachScope() throws Exception {
+		Scripts r = Scripts.run("errors.phx");
+		String file = "(File:src/test/resources/scripts/errors.phx, ";
+		assertEquals("caught bad thing\nstart\n", r.out);
+		assertEquals("Error: deep\n"
+				+ "... in function inner " + file + "Line:7)\n"
+				+ "... in function outer " + file + "Line:9)\n"
+				+ "... in main scope " + file + "Line:11)\n", r.err);
+	}
+
+	@Test
+	public void builtInModules() throws Exception {
+		Scripts r = Scripts.run("modules.phx");
+		assertEquals("36\na3\n3 10\nab1\nabcX4\n4.5\n22.5\n1\n", r.out);
+		assertTrue(r.err, r.err.startsWith("No such element error: The stack 't' does not exist.\n"));
+	}
+
+	@Test
+	public void breakAllWindows() throws Exception {
+		Scripts r = Scripts.code("break all windows");
+		assertTrue(r.err, r.err.startsWith("Nincompoop error: Great, now look what you've done!\n"));
+	}
+}
