@@ -198,8 +198,7 @@ public class Function extends Interpreter
     
     public String toString ()
     {
-        // Reads retType directly, so this form expects a return type. getDefinition handles void.
-        String rVal = "function " + retType.getType () + " (";
+        String rVal = "function " + (retType == null ? "void" : retType.getType ()) + " (";
         for (final Variable o:b4_types)
             if (o instanceof FunctionVariable)
                 rVal += ((FunctionVariable) o).getFunction () + ",";

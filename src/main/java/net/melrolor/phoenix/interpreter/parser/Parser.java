@@ -145,7 +145,7 @@ public class Parser {
 			else if( expression.length() - i >= 2 && expression.substring(i).startsWith("++")){
 				// After an operand, "++" is postfix (x++). At the start, or after another
 				// operator, it is prefix (++x).
-				if( !nodes.isEmpty() && !(nodes.get(nodes.size() - 1) instanceof OperatorNode) ){
+				if( endsOperand(nodes) ){
 					curr = new PostfixIncrementOperatorNode(null);
 				}else{
 					curr = new PrefixIncrementOperatorNode(null);
@@ -153,7 +153,7 @@ public class Parser {
 				i++;
 			}
 			else if( expression.length() - i >= 2 && expression.substring(i).startsWith("--")){
-				if( !nodes.isEmpty() && !(nodes.get(nodes.size() - 1) instanceof OperatorNode) ){
+				if( endsOperand(nodes) ){
 					curr = new PostfixDecrementOperatorNode(null);
 				}else{
 					curr = new PrefixDecrementOperatorNode(null);
@@ -272,7 +272,7 @@ public class Parser {
 			else if( c == '-'){
 				// The same rule decides minus: "a-b" is subtraction, while "-b" or "a*-b" is
 				// negation.
-				if( !nodes.isEmpty() && !(nodes.get(nodes.size() - 1) instanceof OperatorNode) ){
+				if( endsOperand(nodes) ){
 					curr = new SubtractOperatorNode(null,null);
 				}else{
 					curr = new NegationOperatorNode(null);
@@ -392,6 +392,17 @@ public class Parser {
 		}
 		
 		return node;
+	}
+
+	/**
+	 * Whether the last node ends an operand: a value, a parenthesized group, or an operator that
+	 * takes its operand on its left, such as x++ or (5)math.factorial
+	 */
+	private static boolean endsOperand(ArrayList<ParserTreeNode> nodes){
+		if( nodes.isEmpty() ) return false;
+		ParserTreeNode last = nodes.get(nodes.size() - 1);
+		return !(last instanceof OperatorNode) || last.isParenthesized()
+				|| (((OperatorNode)last).isUnary() && ((OperatorNode)last).isLeftOperandUnary());
 	}
 
 	/**

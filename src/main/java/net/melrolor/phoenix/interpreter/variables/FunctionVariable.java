@@ -116,15 +116,6 @@ public class FunctionVariable extends AbstractVariable {
 	 */
 	@Override
 	public Variable greaterThan(Variable v) {
-		throw new UnsupportedOperatorException(this, "<");
-	}
-
-	/**
-	 * Comparison is not supported
-	 * @throws UnsupportedOperatorException
-	 */
-	@Override
-	public Variable lessThan(Variable v) {
 		throw new UnsupportedOperatorException(this, ">");
 	}
 
@@ -133,8 +124,17 @@ public class FunctionVariable extends AbstractVariable {
 	 * @throws UnsupportedOperatorException
 	 */
 	@Override
+	public Variable lessThan(Variable v) {
+		throw new UnsupportedOperatorException(this, "<");
+	}
+
+	/**
+	 * Comparison is not supported
+	 * @throws UnsupportedOperatorException
+	 */
+	@Override
 	public Variable greaterEqual(Variable v) {
-		throw new UnsupportedOperatorException(this, "<=");
+		throw new UnsupportedOperatorException(this, ">=");
 	}
 
 	/**

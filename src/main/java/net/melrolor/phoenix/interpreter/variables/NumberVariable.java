@@ -131,8 +131,11 @@ public class NumberVariable extends AbstractVariable {
 	public Variable round(Variable v){
 		check(v);
 		double value2 = ((NumberVariable) v).value();
-		// The remainder takes the sign of value, and exactly half rounds up. 7.5 # 5 gives 10.
+		// The remainder is taken as positive, so negative values also go to the nearest step,
+		// and exactly half rounds up. 7.5 # 5 gives 10 and -8 # 5 gives -10.
 		double remainder = value % value2;
+		if(remainder < 0)
+			remainder += value2;
 		// Round down
 		if(remainder < value2 / 2){
 			return new NumberVariable(value - (remainder));

@@ -460,9 +460,13 @@ public class StringVariable extends AbstractVariable {
 						"Subscript value must be an integer.");
 			}
 
-			// Return the value at the subscript as a StringVariable
-			return new StringVariable(value.charAt(convertValue((int) subTemp
-					.value())) + "");
+			// Return the value at the subscript as a StringVariable. The length is only
+			// accepted as a slice end.
+			int index = convertValue((int) subTemp.value());
+			if (index == value.length()) {
+				throw new SyntaxException("Subscript value out of range.");
+			}
+			return new StringVariable(value.charAt(index) + "");
 		} else {
 			// Get the string to search for
 			StringVariable temp = (StringVariable) sub;

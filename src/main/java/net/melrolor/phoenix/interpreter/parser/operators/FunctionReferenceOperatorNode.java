@@ -2,6 +2,7 @@ package net.melrolor.phoenix.interpreter.parser.operators;
 
 import net.melrolor.phoenix.interpreter.Interpreter;
 import net.melrolor.phoenix.interpreter.exceptions.SyntaxException;
+import net.melrolor.phoenix.interpreter.exceptions.UnknownFunctionException;
 import net.melrolor.phoenix.interpreter.parser.ParserTreeNode;
 import net.melrolor.phoenix.interpreter.variables.FunctionVariable;
 import net.melrolor.phoenix.interpreter.variables.StringVariable;
@@ -25,7 +26,9 @@ public class FunctionReferenceOperatorNode extends OperatorNode {
         if(!(right instanceof StringVariable)) throw new SyntaxException("Argument to the @ operator must be a string of a function name.");
         // The name lookup is left to the interpreter, and a new wrapper is made on every
         // evaluation.
-        FunctionVariable f = new FunctionVariable(interpreter.getFunction(((StringVariable)right).value()));
+        String name = ((StringVariable)right).value();
+        if(interpreter.getFunction(name) == null) throw new UnknownFunctionException(name);
+        FunctionVariable f = new FunctionVariable(interpreter.getFunction(name));
         return f;
     }
     
