@@ -171,10 +171,10 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 				}
 				if(functions.size() == 0){ InterpreterData.printlnOut("No matching functions could be found."); }
 				else {
-					// Takes the alphabetically first match: with only the interactive functions
-					// loaded, "e" matches exit, help, license and search, and help for exit is
-					// shown.
-					Function f = functions.get(functions.keySet().iterator().next());
+					// Takes the function of that name, else the alphabetically first match: with
+					// only the interactive functions loaded, "e" matches exit, help, license and
+					// search, and help for exit is shown.
+					Function f = functions.containsKey(right[0]) ? functions.get(right[0]) : functions.get(functions.keySet().iterator().next());
 					f.printHelp();
 				}
 			}
