@@ -1045,7 +1045,7 @@ public class Interpreter {
 		// Make the function
 		Function function;
 		if (nat) {
-			function = new NativeFunction(name, code, b4_types, b4_names,
+			function = new NativeFunction(name, code.trim(), b4_types, b4_names,
 					af_types, af_names);
 		} else {
 			// 1-based file line of the function header.

@@ -3,6 +3,10 @@ package net.melrolor.phoenix.runner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class ScriptTest {
@@ -51,5 +55,27 @@ public class ScriptTest {
 	public void breakAllWindows() throws Exception {
 		Scripts r = Scripts.code("break all windows");
 		assertTrue(r.err, r.err.startsWith("Nincompoop error: Great, now look what you've done!\n"));
+	}
+
+	@Test
+	public void nativeFunctionsStartTheirClassWithTheArguments() throws Exception {
+		File dir = Files.createTempDirectory("native").toFile();
+		File saver = new File(dir, "Saver.java"), out = new File(dir, "out.txt");
+		Files.write(saver.toPath(), Arrays.asList("import java.nio.file.*;",
+				"public class Saver { public static void main(String[] a) throws Exception {",
+				"Files.write(Paths.get(a[0].replace(\"\\\"\", \"\")), String.join(\"|\", a).getBytes()); } }"));
+		Scripts r = Scripts.code("native function void save(str path, num n, str text):",
+				"    \"" + saver.getPath() + "\"",
+				"save(\"" + out.getPath() + "\", 2, \"hi there\")");
+		assertEquals("", r.err);
+		String expected = "\"" + out.getPath() + "\"|2.0|\"hi there\"";
+		long end = System.currentTimeMillis() + 30000;
+		while (out.length() < expected.length() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertEquals(expected, new String(Files.readAllBytes(out.toPath())));
+
+		r = Scripts.code("native function void bad(num n):", "    Saver");
+		assertTrue(r.err, r.err.startsWith("Syntax error: Invalid class name in native function declaration.\n"));
 	}
 }

@@ -71,10 +71,11 @@ public class NativeFunction extends Function
     //builds the command with each argument kept as one separate command line entry
     private String[] getCommand (final Variable[] b4_args, final Variable[] af_args)
     {
-        // Each argument is its own array element, so spaces inside strings do not split them.
+        // Each argument is its own array element, so spaces inside strings do not split them. The
+        // class name is passed without its quotes.
         final List<String> command = new ArrayList<> ();
         command.add ("java");
-        command.add (path);
+        command.add (path.substring (1, path.length () - 1));
         addArgs (command, b4_args);
         addArgs (command, af_args);
         return command.toArray (new String[0]);
