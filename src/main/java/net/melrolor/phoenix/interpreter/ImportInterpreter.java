@@ -135,16 +135,16 @@ public class ImportInterpreter extends Interpreter {
     			int skip = 0;
     			switch(this.type) {
     			case(ImportInterpreter.ALL):
-    				// The returned count is added to the index, so the function's body lines are
-    				// not scanned as statements again.
+    				// The returned count is the block's lines plus one, so adding it less one puts
+    				// the index on the block's last line, and the body is not scanned again.
     				skip = makeFunction(trimmed, getBlock(line), this.prefix);
-    				line += skip;
+    				line += skip - 1;
     				break;
     			case(ImportInterpreter.GLOBAL_ONLY):
     				if(trimmed.startsWith("global ") ||
     				trimmed.startsWith("native global ")) {
     					skip = makeFunction(trimmed, getBlock(line), this.prefix);
-    					line += skip;
+    					line += skip - 1;
     				}
     				break;
     			case(ImportInterpreter.ALL_AS_GLOBAL):
@@ -155,13 +155,13 @@ public class ImportInterpreter extends Interpreter {
     					trimmed = "global " + trimmed;
     				}
     				skip = makeFunction(trimmed, getBlock(line), this.prefix);
-    				line += skip;
+    				line += skip - 1;
     				break;
     			case(ImportInterpreter.LOCAL_ONLY):
     				if(!(trimmed.startsWith("global ") ||
     				trimmed.startsWith("native global"))) {
     					skip = makeFunction(trimmed, getBlock(line), this.prefix);
-    					line += skip;
+    					line += skip - 1;
     				}
     				break;
     			case(ImportInterpreter.ALL_AS_LOCAL):
@@ -172,7 +172,7 @@ public class ImportInterpreter extends Interpreter {
     				if(trimmed.startsWith("native global"))
     					trimmed = "native " + trimmed.substring(14);
     				skip = makeFunction(trimmed, getBlock(line), this.prefix);
-    				line += skip;
+    				line += skip - 1;
 					break;
     			}
     		}
