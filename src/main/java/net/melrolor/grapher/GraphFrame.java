@@ -71,6 +71,10 @@ public class GraphFrame extends JCenteredFrame {
 		setVisible(true);
 	}
 	
+	public static void main(String[] args) {
+		new GraphFrame();
+	}
+	
 	private void constructGUI() {
 		// Main panel
 		add("Center", mainPanel);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
+import net.melrolor.phoenix.interpreter.InterpreterData;
 import net.melrolor.phoenix.interpreter.exceptions.PhoenixRuntimeException;
 import net.melrolor.phoenix.interpreter.variables.NumberVariable;
 import net.melrolor.phoenix.runner.InteractivePhoenixEnvironment;
@@ -150,8 +151,12 @@ public class GraphPanel extends JPanel {
 			phxEnv.runCode("x = " + x);
 			
 			try {
-				// Get the value of y (after running it through phoenix)
+				// Get the value of y (after running it through phoenix). The interpreter reports
+				// an error itself and records it, so a new recorded error is thrown on here.
+				PhoenixRuntimeException lastError = InterpreterData.ERROR;
 				phxEnv.runCode("y = " + code);
+				if (InterpreterData.ERROR != lastError)
+					throw InterpreterData.ERROR;
 				// Reads y back from the environment's variable table after the assignment.
 				NumberVariable phxVarY = (NumberVariable) (phxEnv.getVAT().getLast().get("y"));
 				y = phxVarY.value();

@@ -187,7 +187,7 @@ public class GrapherPhoenixModule extends AbstractModule {
 				// Negative input is rejected. A non-integer is not: the loop runs to floor(d), so
 				// 4.5 gives 24.
 				if (d < 0)
-					throw new IllegalArgumentException("Argument to factorial must be a non negative integer.");
+					throw new net.melrolor.phoenix.interpreter.exceptions.IllegalArgumentException("Argument to factorial must be a non negative integer.");
 
 				// 0 and 1 skip the loop and give 1. From 171 on, the product overflows to
 				// Infinity.
@@ -199,7 +199,7 @@ public class GrapherPhoenixModule extends AbstractModule {
 				retValue = new NumberVariable(prod);
 			} catch (NumberFormatException e) {
 				// Parse failures are reported with the same message as negative input.
-				throw new IllegalArgumentException("Argument to factorial must be a non negative integer.");
+				throw new net.melrolor.phoenix.interpreter.exceptions.IllegalArgumentException("Argument to factorial must be a non negative integer.");
 			}
 		}
 	}

@@ -13,6 +13,9 @@ import net.melrolor.phoenix.interpreter.exceptions.PhoenixRuntimeException;
 public class InterpreterData {
 
 	public static InputStream IN = System.in;
+	/**
+	 * Null suppresses the output.
+	 */
 	public static PrintStream OUT = System.out;
 	public static PrintStream ERR = System.err;
 
@@ -31,22 +34,26 @@ public class InterpreterData {
 	private static final String RESET = "\u001B[0m";
 
 	public static void printOut(Object o) {
-		OUT.print(o);
+		if (OUT != null) {
+			OUT.print(o);
+		}
 	}
 
 	public static void printlnOut(Object o) {
-		OUT.println(o);
+		if (OUT != null) {
+			OUT.println(o);
+		}
 	}
 
 	/**
 	 * Prints o in the style given by an ANSI escape, then resets the style.
 	 */
 	public static void printOut(Object o, String style) {
-		OUT.print(style + o + RESET);
+		printOut(style + o + RESET);
 	}
 
 	public static void printlnOut(Object o, String style) {
-		OUT.println(style + o + RESET);
+		printlnOut(style + o + RESET);
 	}
 
 	public static void printlnErr(Object o) {

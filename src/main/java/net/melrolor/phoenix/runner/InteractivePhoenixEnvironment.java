@@ -56,6 +56,12 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 		interpreter = new InteractiveInterpreter(vat, fat);
 	}
 	
+	/**
+	 * The interpreter is already bound to the streams, so the output is rebound at once; null
+	 * suppresses it.
+	 */
+	public void setOutputStream(PrintStream outputStream){ super.setOutputStream(outputStream); InterpreterData.OUT = outputStream; }
+	
 	public LinkedList<HashMap<String,Variable>> getVAT(){
 		return vat;
 	}
