@@ -404,9 +404,9 @@ public class MathFunctions extends AbstractModule {
 			Double a = Double.parseDouble(left[0]);
 			Double b = Double.parseDouble(right[0]);
 
-			// Both ends are meant inclusive: min 1, max 6 scales random into [1, 7), and the int
-			// cast truncates that to 1..6.
-			retValue = new NumberVariable((int) ((Math.random() * ((b - a) + 1)) + a));
+			// Both ends are inclusive: min 1, max 6 scales random into [1, 7), and floor takes
+			// that to 1..6, below zero as well.
+			retValue = new NumberVariable(Math.floor((Math.random() * ((b - a) + 1)) + a));
 		}
 	}
 

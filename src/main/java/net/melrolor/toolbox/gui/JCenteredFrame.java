@@ -93,9 +93,12 @@ public class JCenteredFrame extends JFrame {
 	}
 
 	public void centerOnParent() {
-		// getBounds is relative to the parent's own container, so the result is in screen
-		// coordinates only when the parent is a top-level window.
-		this.setBounds(centerOn(frameParent.getBounds()));
+		// getBounds is relative to the parent's own container, so a showing parent's place is
+		// taken on the screen. One not showing yet keeps its bounds.
+		Rectangle bounds = frameParent.getBounds();
+		if (frameParent.isShowing())
+			bounds.setLocation(frameParent.getLocationOnScreen());
+		this.setBounds(centerOn(bounds));
 	}
 
 	public void centerOnScreen() {

@@ -119,9 +119,12 @@ public class Numbers {
 	 * @return the number of digits of n in the given base
 	 */
 	public static int nDigits(int n, int base) {
-		// Uses the ratio of logs to change base. For 8 in base 2 this is 1 + floor(3) = 4 digits,
+		// Counts the divisions by base until nothing is left. For 8 in base 2 this is 4 digits,
 		// "1000".
-		return (int) (1 + Math.floor(Math.log10(n) / Math.log10(base)));
+		int digits = 1;
+		for (int rest = n / base; rest > 0; rest /= base)
+			digits++;
+		return digits;
 	}
 
 	/**

@@ -163,9 +163,9 @@ public class RandomBag<E> implements Collection<E> {
 	 * random ordering.
 	 */
 	private void swap() {
-		// Math.random() is below 1, so index lies in [0, size - 2]; with 5 elements it is 0 to 3.
-		// With one element, index and last are both 0 and the swap does nothing.
-		final int index = (int) (Math.random() * (bag.size() - 1));
+		// Math.random() is below 1, so index lies in [0, size - 1]; with 5 elements it is 0 to 4,
+		// and the new element may stay where it is. With one element the swap does nothing.
+		final int index = (int) (Math.random() * bag.size());
 		final int last = bag.size() - 1;
 
 		E temp = bag.get(index);

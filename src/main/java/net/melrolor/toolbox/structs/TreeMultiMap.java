@@ -138,6 +138,8 @@ public class TreeMultiMap<K, V> implements SortedMultiMap<K, V> {
 
 	@Override
 	public void remove(K key, V value) {
+		if (!map.containsKey(key))
+			return;
 		map.get(key).remove(value);
 
 		// Drops a key once its last value is removed, so keys emptied this way do not stay behind
@@ -200,9 +202,9 @@ public class TreeMultiMap<K, V> implements SortedMultiMap<K, V> {
 
 	@Override
 	public SortedMultiMap<K, V> headMap(K toKey) {
-		// Returns a copy with its own value sets and natural key ordering. Later changes do not
+		// Returns a copy with its own value sets and this map's key ordering. Later changes do not
 		// flow between the two maps in either direction.
-		TreeMultiMap<K, V> rVal = new TreeMultiMap<K, V>();
+		TreeMultiMap<K, V> rVal = new TreeMultiMap<K, V>(map.comparator());
 
 		for (Map.Entry<K, HashSet<V>> entry : map.headMap(toKey).entrySet()) {
 			rVal.putAll(entry.getKey(), entry.getValue());
@@ -219,7 +221,7 @@ public class TreeMultiMap<K, V> implements SortedMultiMap<K, V> {
 	@Override
 	public SortedMultiMap<K, V> subMap(K fromKey, K toKey) {
 		// Copies the same way headMap does.
-		TreeMultiMap<K, V> rVal = new TreeMultiMap<K, V>();
+		TreeMultiMap<K, V> rVal = new TreeMultiMap<K, V>(map.comparator());
 
 		for (Map.Entry<K, HashSet<V>> entry : map.subMap(fromKey, toKey).entrySet()) {
 			rVal.putAll(entry.getKey(), entry.getValue());
@@ -231,7 +233,7 @@ public class TreeMultiMap<K, V> implements SortedMultiMap<K, V> {
 	@Override
 	public SortedMultiMap<K, V> tailMap(K fromKey) {
 		// Copies the same way headMap does.
-		TreeMultiMap<K, V> rVal = new TreeMultiMap<K, V>();
+		TreeMultiMap<K, V> rVal = new TreeMultiMap<K, V>(map.comparator());
 
 		for (Map.Entry<K, HashSet<V>> entry : map.tailMap(fromKey).entrySet()) {
 			rVal.putAll(entry.getKey(), entry.getValue());

@@ -52,6 +52,11 @@ public class ScriptTest {
 	}
 
 	@Test
+	public void randIntGivesBothEndsAndNothingOutside() throws Exception {
+		assertEquals("-3..3\n-6..-1\n", Scripts.run("randint.phx").out);
+	}
+
+	@Test
 	public void breakAllWindows() throws Exception {
 		Scripts r = Scripts.code("break all windows");
 		assertTrue(r.err, r.err.startsWith("Nincompoop error: Great, now look what you've done!\n"));
