@@ -25,9 +25,17 @@ public class CatchInterpreter extends Interpreter {
 	public CatchInterpreter(String file, String code, int run_number,
 			LinkedList<HashMap<String, Variable>> vat,
 			LinkedList<HashMap<String, Function>> fat) {
-		// Adds no behaviour of its own; it lets a TryInterpreter hold a catch body ready and run
-		// it only when an error reaches its handler.
+		// Lets a TryInterpreter hold a catch body ready and run it only when an error reaches its
+		// handler. Its tables are pushed when it runs, so a catch that never runs leaves none.
 		super(false, file, code, run_number, vat, fat);
+		vat.remove();
+		fat.remove();
+	}
+	
+	@Override
+	public void run() {
+		initNewTables();
+		super.run();
 	}
 	
 	

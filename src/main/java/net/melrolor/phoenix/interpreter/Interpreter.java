@@ -179,11 +179,15 @@ public class Interpreter {
 	 * Will start running the code, or interpreting the code
 	 */
 	public void run() {
-		doRun();
-		// remove() drops the first element, which undoes the addFirst from initNewTables. Without
-		// it, the parent's shared lists would keep this scope's names.
-		vat.remove();
-		fat.remove();
+		try {
+			doRun();
+		} finally {
+			// remove() drops the first element, which undoes the addFirst from initNewTables.
+			// Without it, the parent's shared lists would keep this scope's names, also when an
+			// error leaves this scope.
+			vat.remove();
+			fat.remove();
+		}
 	}
 
 	/**

@@ -33,25 +33,32 @@ public abstract class LoopInterpreter extends Interpreter {
 
 	@Override
     public final void run() {
-    	if(!run) {
-    		beforeStart();
-        	// Counts loops in progress; it is decremented again once this loop ends.
-        	InterpreterData.LOOPS++;
-	        // Each pass drops the last pass's tables and pushes fresh ones, so variables declared
-	        // in the body do not carry over between passes.
-	        while(!isDone() && !stop) {
-	        	vat.removeFirst();
-	        	fat.removeFirst();
-	        	initNewTables();
-	        	doRun();
+    	try {
+	    	if(!run) {
+	    		beforeStart();
+	        	// Counts loops in progress; it is decremented again once this loop ends, also when
+	        	// an error ends it.
+	        	InterpreterData.LOOPS++;
+	        	try {
+			        // Each pass drops the last pass's tables and pushes fresh ones, so variables
+			        // declared in the body do not carry over between passes.
+			        while(!isDone() && !stop) {
+			        	vat.removeFirst();
+			        	fat.removeFirst();
+			        	initNewTables();
+			        	doRun();
+			        }
+	        	} finally {
+		        	run = true;
+		        	InterpreterData.LOOPS--;
+		        	afterEnd();
+	        	}
 	        }
-        	run = true;
-        	InterpreterData.LOOPS--;
-        	afterEnd();
-        }
-        // Pops the tables left from the final pass.
-        vat.removeFirst();
-        fat.removeFirst();
+    	} finally {
+	        // Pops the tables left from the final pass.
+	        vat.removeFirst();
+	        fat.removeFirst();
+    	}
     }
 	
 	

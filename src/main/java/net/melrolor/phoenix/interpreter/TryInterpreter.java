@@ -45,6 +45,8 @@ import net.melrolor.phoenix.interpreter.variables.Variable;
 		// The error is stored in InterpreterData before the catch body runs, so it is already set
 		// when that body executes.
 		InterpreterData.ERROR = e;
+		// The error is handled here, so the trace lines its functions recorded are dropped.
+		InterpreterData.ERROR_TRACE.clear();
 		// Halts the rest of the try body once an error is handled.
 		stop = true;
 		catchInterpreter.run();

@@ -37,11 +37,19 @@ public class ScriptTest {
 	public void errorsAreCaughtOrTracedThroughEachScope() throws Exception {
 		Scripts r = Scripts.run("errors.phx");
 		String file = "(File:src/test/resources/scripts/errors.phx, ";
-		assertEquals("caught bad thing\nstart\n", r.out);
+		assertEquals("caught deep\nstart\n", r.out);
 		assertEquals("Error: deep\n"
-				+ "... in function inner " + file + "Line:7)\n"
-				+ "... in function outer " + file + "Line:9)\n"
+				+ "... in function inner " + file + "Line:3)\n"
+				+ "... in function outer " + file + "Line:5)\n"
 				+ "... in main scope " + file + "Line:11)\n", r.err);
+	}
+
+	@Test
+	public void caughtErrorsLeaveNoScopeLoopOrTraceBehind() throws Exception {
+		Scripts r = Scripts.run("trycatch.phx");
+		assertEquals("1\n2\ntoo big\ntoo big\nfrom a loop\n8\n", r.out);
+		assertEquals("Error: last\n... in main scope (File:src/test/resources/scripts/trycatch.phx, Line:30)\n",
+				r.err);
 	}
 
 	@Test

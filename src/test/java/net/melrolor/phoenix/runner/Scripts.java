@@ -1,9 +1,7 @@
 package net.melrolor.phoenix.runner;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,7 +44,7 @@ public class Scripts {
 		passed[0] = path;
 		System.arraycopy(args, 0, passed, 1, args.length);
 		env.run(new File(path), passed);
-		return result(out, err, 0);
+		return result(out, err);
 	}
 
 	/**
@@ -59,7 +57,7 @@ public class Scripts {
 		for (String line : lines) {
 			env.runCode(line);
 		}
-		return result(out, err, 0);
+		return result(out, err);
 	}
 
 	/**
@@ -87,15 +85,10 @@ public class Scripts {
 		return result;
 	}
 
-	private static Scripts result(ByteArrayOutputStream out, ByteArrayOutputStream err, int status) {
+	private static Scripts result(ByteArrayOutputStream out, ByteArrayOutputStream err) {
 		Scripts result = new Scripts();
-		result.out = out.toString().replace("\r\n", "\n");
-		result.err = err.toString().replace("\r\n", "\n");
-		result.status = status;
+		result.out = out.toString();
+		result.err = err.toString();
 		return result;
-	}
-
-	public static InputStream input(String text) {
-		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
 }

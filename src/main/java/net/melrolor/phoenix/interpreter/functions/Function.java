@@ -111,14 +111,21 @@ public class Function extends Interpreter
         stop = false;
         retValue = null;
         _return = false;
-        doRun ();
-        // A null retValue here means the body ended without reaching a return. Void functions have
-        // a null retType.
-        if (retValue == null && retType != null)
-            throw (new SyntaxException ("Function " + name + " must return a variable of type " + retType.getType () + "."));
-        // Pops the frames pushed by addArgs, since LinkedList.remove takes the head.
-        vat.remove ();
-        fat.remove ();
+        try
+        {
+            doRun ();
+            // A null retValue here means the body ended without reaching a return. Void functions
+            // have a null retType.
+            if (retValue == null && retType != null)
+                throw (new SyntaxException ("Function " + name + " must return a variable of type " + retType.getType () + "."));
+        }
+        finally
+        {
+            // Pops the frames pushed by addArgs, since LinkedList.remove takes the head, also when
+            // an error leaves the function.
+            vat.remove ();
+            fat.remove ();
+        }
     }
     
     //override method from Interpreter class 
