@@ -87,6 +87,9 @@ public class ScriptTest {
 			Thread.sleep(100);
 		}
 		assertEquals(expected, new String(Files.readAllBytes(out.toPath())));
+		out.delete();
+		saver.delete();
+		dir.delete();
 
 		r = Scripts.code("native function void bad(num n):", "    Saver");
 		assertTrue(r.err, r.err.startsWith("Syntax error: Invalid class name in native function declaration.\n"));
