@@ -3,6 +3,7 @@ package net.melrolor.phoenix.interpreter.parser.operators;
 import net.melrolor.phoenix.interpreter.Interpreter;
 import net.melrolor.phoenix.interpreter.exceptions.SyntaxException;
 import net.melrolor.phoenix.interpreter.exceptions.UnknownFunctionException;
+import net.melrolor.phoenix.interpreter.functions.Function;
 import net.melrolor.phoenix.interpreter.parser.ParserTreeNode;
 import net.melrolor.phoenix.interpreter.variables.FunctionVariable;
 import net.melrolor.phoenix.interpreter.variables.StringVariable;
@@ -27,8 +28,9 @@ public class FunctionReferenceOperatorNode extends OperatorNode {
         // The name lookup is left to the interpreter, and a new wrapper is made on every
         // evaluation.
         String name = ((StringVariable)right).value();
-        if(interpreter.getFunction(name) == null) throw new UnknownFunctionException(name);
-        FunctionVariable f = new FunctionVariable(interpreter.getFunction(name));
+        Function function = interpreter.getFunction(name);
+        if(function == null) throw new UnknownFunctionException(name);
+        FunctionVariable f = new FunctionVariable(function);
         return f;
     }
     
