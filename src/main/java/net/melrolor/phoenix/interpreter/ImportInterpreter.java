@@ -5,7 +5,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Scanner;
 
+import net.melrolor.phoenix.interpreter.exceptions.IOException;
 import net.melrolor.phoenix.interpreter.exceptions.PhoenixRuntimeException;
+import net.melrolor.phoenix.interpreter.exceptions.SyntaxException;
 import net.melrolor.phoenix.interpreter.functions.Function;
 import net.melrolor.phoenix.interpreter.variables.Variable;
 
@@ -92,12 +94,14 @@ public class ImportInterpreter extends Interpreter {
 		// The prefix is the file name after the last slash, minus its last four characters, plus a
 		// dot. For example "lib/util.abc" gives "util.".
 		prefix = module.substring(lastSlash + 1, module.length() - 4) + ".";
-		input = new Scanner(module);
 		try {
 			input = new Scanner(modFile);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new IOException("Could not read the module '" + module + "'.");
+		}
 		// The \Z delimiter makes next() return the whole remaining input as one token.
 		code = input.useDelimiter("\\Z").next();
+		input.close();
 		run_code = code.split("\\n");
 	}
 	
@@ -110,7 +114,7 @@ public class ImportInterpreter extends Interpreter {
     public void run() {
 		String curr = "";
     	String trimmed = "";
-    	int line = 0;
+    	line = 0;
     	try {
     	
     	for(line = 0; line < run_code.length; line++) {
@@ -122,7 +126,7 @@ public class ImportInterpreter extends Interpreter {
     			curr += removeComments(run_code[++line]);
     		}
     		trimmed = curr.trim();
-    		removeWhitespace(trimmed);
+    		trimmed = removeWhitespace(trimmed);
     		if(trimmed.equals(""))
     			continue;
     		// Only function definitions are loaded; every other statement is skipped, so importing
@@ -178,9 +182,11 @@ public class ImportInterpreter extends Interpreter {
     		}
     	}
     	} catch (PhoenixRuntimeException e) {
-    		// Phoenix errors go to the error handler. Any other exception ends the scan, and
-    		// functions already loaded stay in the tables.
+    		// Phoenix errors go to the error handler. Any other exception ends the scan as a syntax
+    		// error, and functions already loaded stay in the tables.
     		dealWithError(e);
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    		dealWithError(new SyntaxException("Could not load the module."));
+    	}
     }
 }

@@ -209,7 +209,7 @@ public class Interpreter {
 				// has
 				trimmed = curr.trim(); // Trim will remove excess whitespace at
 				// beginning and end of line
-				removeWhitespace(trimmed);
+				trimmed = removeWhitespace(trimmed);
 
 				if (!trimmed.equals("")) { // Skip call if the line is blank
 					if (trimmed.startsWith("function ") // If the line contains
@@ -316,8 +316,8 @@ public class Interpreter {
 			e.printStackTrace(InterpreterData.ERR);
 			InterpreterData.printlnErr("\nThank you for helping to fix this bug!");
 			// Any exception other than a PhoenixRuntimeException ends the whole process here, with
-			// exit status 0.
-			System.exit(0);
+			// exit status 1.
+			System.exit(1);
 		}
 	}
 
@@ -408,13 +408,17 @@ public class Interpreter {
 	 */
 	public final static String removeComments(String line) {
 		String temp = line;
-		// First remove any single line comments
-		if (line.indexOf("//") != -1) {
-			// Greedy, so it drops everything from the first "//" to the end of the line.
-			temp = temp.replaceAll("//.+", "");
+		// First remove any single line comments, from the first "//" that is outside a string
+		// to the end of the line.
+		int index = line.indexOf("//");
+		while (index != -1 && line.substring(0, index).split("(?<!\\\\)\"", -1).length % 2 == 0) {
+			index = line.indexOf("//", index + 1);
 		}
-		// Next remove any multi line comments
-		temp = temp.replaceAll("/\\*.+\\*/", "");
+		if (index != -1) {
+			temp = temp.substring(0, index);
+		}
+		// Next remove any multi line comments, each up to its own closing mark
+		temp = temp.replaceAll("/\\*.+?\\*/", "");
 		return temp;
 	}
 
@@ -521,8 +525,9 @@ public class Interpreter {
 		String block = getBlock(line);
 		// Index of the last body line. The line right after it must hold the closing while.
 		int endLine = line + block.split("\\n").length - 1;
-		String end = removeComments(run_code[endLine + 1]).trim();
-		removeWhitespace(end);
+		// A do block that ends the file has no closing while line.
+		String end = endLine + 1 < run_code.length ? removeComments(run_code[endLine + 1]).trim() : "";
+		end = removeWhitespace(end);
 		if (!end.startsWith("while ")) {
 			throw new SyntaxException(
 					"Do block must end with a while statement.");
@@ -608,7 +613,7 @@ public class Interpreter {
 				break;
 			}
 			String next = removeComments(run_code[currLine]).trim();
-			removeWhitespace(next);
+			next = removeWhitespace(next);
 			if (next.startsWith("else if ")) {
 				if (!next.endsWith(":")) {
 					throw new SyntaxException(
@@ -710,8 +715,8 @@ public class Interpreter {
 		String tryBlock = getBlock(line);
 		// The line right after the try body must open the catch block.
 		int catchLine = line + tryBlock.split("\n").length;
-		String catchStatement = removeComments(run_code[catchLine]).trim();
-		removeWhitespace(catchStatement);
+		String catchStatement = catchLine < run_code.length ? removeComments(run_code[catchLine]).trim() : "";
+		catchStatement = removeWhitespace(catchStatement);
 		if (!catchStatement.matches("catch\\s*:")) {
 			throw new SyntaxException(
 					"Try block must be followed by a catch block.");
@@ -1296,9 +1301,10 @@ public class Interpreter {
 				index = 0;
 				comma = line.indexOf(',');
 				int oparen = line.indexOf('(');
-				if (oparen == -1) {
+				// A parenthesis after the comma belongs to a later argument.
+				if (oparen == -1 || oparen > comma) {
 					index = comma;
-				} else if (oparen < comma || oparen > comma) {
+				} else if (oparen < comma) {
 					// Finds the parenthesis matching the first one, which closes the first
 					// argument list of a function-typed argument.
 					int parens = 0, tempIndex = oparen;
@@ -1397,13 +1403,16 @@ public class Interpreter {
 	}
 
 	/**
-	 * Removes all instances of whitespace except for that whitespace contained
-	 * within strings.
+	 * Collapses each run of whitespace to one space except for that whitespace
+	 * contained within strings.
 	 * 
 	 * @param code - The string from which whitespace will be removed
+	 * @return - the string with its whitespace collapsed
 	 */
-	public final static void removeWhitespace(String code) {
-		String[] parts = code.split("\"");
+	public final static String removeWhitespace(String code) {
+		// Splits at quotes that are not escaped, keeping a trailing empty part after a closing
+		// quote.
+		String[] parts = code.split("(?<!\\\\)\"", -1);
 		code = "";
 		for (int index = 0; index < parts.length; index++) {
 			String s = parts[index];
@@ -1416,7 +1425,7 @@ public class Interpreter {
 			}
 		}
 		// Drops the extra quote added after the last part.
-		code = code.substring(0, code.length() - 1);
+		return code.substring(0, code.length() - 1);
 	}
 
 	public final Variable getReturnValue() {

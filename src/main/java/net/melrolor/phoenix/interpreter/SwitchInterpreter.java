@@ -47,12 +47,12 @@ public class SwitchInterpreter extends Interpreter {
     public final void doRun() {
     	String curr = "";
     	String trimmed = "";
-    	int line = 0;
+    	line = 0;
     	try {
     		for(line = 0; line < run_code.length && !stop; line++) {
     			curr = removeComments(run_code[line]);
     			trimmed = curr.trim();
-    			removeWhitespace(trimmed);
+    			trimmed = removeWhitespace(trimmed);
     			if(trimmed.equals(""))
     				continue;
     			if(trimmed.startsWith("case ")) {
@@ -66,11 +66,13 @@ public class SwitchInterpreter extends Interpreter {
     				// comparing until a break sets stop. The case value is parsed even when
     				// fall-through skips the comparison.
     				if(fallThrough || ((NumberVariable)value.isEqualTo(switchVariable)).value() == 1) {
-    					Interpreter interpreter = new Interpreter(false, this.file, block, line, this.vat, this.fat);
+    					Interpreter interpreter = new Interpreter(false, this.file, block, line + line_diff + 1, this.vat, this.fat);
     					interpreter.run();
     					this.fallThrough = true;
     					if(interpreter._break)
     						dealWithBreak(interpreter.breakValue);
+    					if(interpreter._return)
+    						dealWithReturn(interpreter.retValue);
     				}
     				// For a block of n lines the index moves n-1 here, plus the loop's own step.
     				// An empty block adds nothing.
@@ -79,9 +81,15 @@ public class SwitchInterpreter extends Interpreter {
     			} else if(trimmed.replaceAll("\\s+", "").equals("default:")) {
     				// Default runs whether or not a case matched, and it does not set fallThrough.
     				String block = getBlock(line);
-    				Interpreter interpreter = new Interpreter(false, this.file, block, line, this.vat, this.fat);
+    				Interpreter interpreter = new Interpreter(false, this.file, block, line + line_diff + 1, this.vat, this.fat);
     				interpreter.run();
-    				line += block.split("\\n").length;
+    				if(interpreter._break)
+    					dealWithBreak(interpreter.breakValue);
+    				if(interpreter._return)
+    					dealWithReturn(interpreter.retValue);
+    				// Moves past the block the same way as for a case block.
+    				if(!block.trim().equals(""))
+    					line += block.split("\\n").length - 1;
     			} else {
     				throw new SyntaxException("Switch blocks can only contain case/default blocks.");
     			}

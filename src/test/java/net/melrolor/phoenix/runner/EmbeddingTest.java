@@ -11,6 +11,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 import net.melrolor.phoenix.interpreter.ImportInterpreter;
+import net.melrolor.phoenix.interpreter.exceptions.IOException;
 import net.melrolor.phoenix.interpreter.functions.BuiltInFunction;
 import net.melrolor.phoenix.interpreter.functions.Function;
 import net.melrolor.phoenix.interpreter.variables.StringVariable;
@@ -62,6 +63,12 @@ public class EmbeddingTest {
 		new ImportInterpreter("src/test/resources/scripts/lib.phx", mode, vat, fat).run();
 		assertEquals("[{}, {}]", vat.toString());
 		return new TreeSet<String>(fat.getFirst().keySet()) + " " + new TreeSet<String>(fat.getLast().keySet());
+	}
+
+	@Test(expected = IOException.class)
+	public void missingModuleIsReported() {
+		new ImportInterpreter("src/test/resources/scripts/nosuch.phx", ImportInterpreter.ALL,
+				new LinkedList<HashMap<String, Variable>>(), new LinkedList<HashMap<String, Function>>());
 	}
 
 	@Test

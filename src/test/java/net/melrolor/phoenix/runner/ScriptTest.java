@@ -14,7 +14,7 @@ public class ScriptTest {
 	@Test
 	public void variablesExpressionsAndArguments() throws Exception {
 		Scripts r = Scripts.run("basics.phx", "x", "y");
-		assertEquals("Phoenix 7\nxy\n8.5\n15\n15\n15\n15\n1\n0\n3\nPho\n1\nno newline\nagain\n", r.out);
+		assertEquals("Phoenix 7\nhttp://x//y\nxy\n8.5\n15\n15\n15\n15\n1\n0\n3\nPho\n1\nno newline\nagain\n", r.out);
 		assertEquals("", r.err);
 	}
 
@@ -29,7 +29,7 @@ public class ScriptTest {
 	@Test
 	public void controlFlow() throws Exception {
 		Scripts r = Scripts.run("control.phx");
-		assertEquals("two\nwhile 3\ndo 2\nfor 0234\ncase 2\ncase 3\nbreak 2 1\nbreak all 2\n", r.out);
+		assertEquals("two\nwhile 3\ndo 2\nfor 0234\ncase 2\ncase 3\nbreak 2 1\nbreak all 2\nelse\ntwo\n", r.out);
 		assertEquals("", r.err);
 	}
 

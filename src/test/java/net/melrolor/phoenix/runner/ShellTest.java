@@ -11,7 +11,8 @@ public class ShellTest {
 	public void session() throws Exception {
 		Scripts r = Scripts.main("num a = 3\n"
 				+ "function num sq(num x):\n"
-				+ "    /// @desc Squares x.\n"
+				+ "    /// @desc Squares\n"
+				+ "    ///     x.\n"
 				+ "    return x * x\n"
 				+ "\n"
 				+ "sq(a)\n"
@@ -22,9 +23,9 @@ public class ShellTest {
 		assertEquals(0, r.status);
 		assertEquals("", r.err);
 		assertTrue(r.out, r.out.startsWith("Phoenix: Arion (v.0.9.0 Beta) Interactive Shell\n"));
-		assertTrue(r.out, r.out.contains(">>> ... ... ... >>>   = 9\n"));
+		assertTrue(r.out, r.out.contains(">>> ... ... ... ... >>>   = 9\n"));
 		assertTrue(r.out, r.out.contains("    function num sq ( num x )\n"));
-		assertTrue(r.out, r.out.contains("    Squares x."));
+		assertTrue(r.out, r.out.contains("    Squares x. \n"));
 		assertTrue(r.out, r.out.contains("All functions matching that search query:\n    math.sqrt\n    sq\n"));
 		assertTrue(r.out, r.out.contains("    Phoenix: Arion (v.1.0.0)\n"));
 	}

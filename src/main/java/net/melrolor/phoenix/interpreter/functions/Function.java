@@ -41,13 +41,14 @@ public class Function extends Interpreter
         // Makes dealWithReturn check each returned value against retType.
         retTypeSet = true;
         
-        // Skips leading blank lines, so the doc block must be the first non-blank text.
+        // Skips leading blank lines, so the doc block must be the first non-blank text. A blank
+        // body has none.
         int start;
         for (start = 0; start < run_code.length; start++)
             if (!run_code [start].trim ().equals (""))
                 break;
         
-        if (!setupDocs || !run_code [start].trim ().startsWith ("///")) 
+        if (!setupDocs || start == run_code.length || !run_code [start].trim ().startsWith ("///")) 
             return;
         int end;
         // The block ends at the first line that does not start with ///.
@@ -56,7 +57,7 @@ public class Function extends Interpreter
                 break;
         String comments = "";
         for (int index = start; index < end; index ++)
-            comments += " " + run_code [index].substring (4) + " ";
+            comments += " " + run_code [index].trim ().substring (3) + " ";
         int atIndex, nextIndex;
         String section;
         // Each section runs from one @ to the next, so an @ inside a description starts a new

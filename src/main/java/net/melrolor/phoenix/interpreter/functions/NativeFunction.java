@@ -100,9 +100,10 @@ public class NativeFunction extends Function
             throw (new SyntaxException ());
         try
         {
-            // Starts the process and returns at once. Its output is not read and its exit is not
-            // waited for.
-            Runtime.getRuntime ().exec (getCommand (b4_args, af_args));
+            // Starts the process and returns at once. Its output is discarded, its input is
+            // closed, and its exit is not waited for.
+            new ProcessBuilder (getCommand (b4_args, af_args)).redirectOutput (ProcessBuilder.Redirect.DISCARD)
+                    .redirectError (ProcessBuilder.Redirect.DISCARD).start ().getOutputStream ().close ();
         }
         catch (IOException e)
         {
