@@ -13,7 +13,8 @@ public class ExpressionTest {
 				+ "The variable type void does not support the operator >\n"
 				+ "Subscript value out of range.\n"
 				+ "ohhello\n"
-				+ "Unknown function or variable 'nosuch'\n", r.out);
+				+ "Unknown function or variable 'nosuch'\n"
+				+ "1\na)b[]\n", r.out);
 		assertEquals("", r.err);
 	}
 

@@ -111,8 +111,9 @@ public class ArgListNode implements ParserTreeNode {
 		if( parenthesized ) s +="(";
 		for(int index = 0; index < nodes.size(); index++){
 			// Each node is evaluated in order to print it, so printing runs the expression. Any
-			// result that is not a NumberVariable is cast to StringVariable.
-			Variable v = nodes.get(index).operate();
+			// result that is not a NumberVariable is cast to StringVariable, and an empty argument
+			// prints as nothing.
+			Variable v = nodes.get(index) == null ? new StringVariable() : nodes.get(index).operate();
 			if( v instanceof NumberVariable ){
 				s += ((NumberVariable)v).value();
 			}else{

@@ -113,13 +113,21 @@ public class Parser {
 				// ')'.
 				int total = 1;
 				int index = i;
-				// Find the matching parenthesis
+				boolean quote = false;
+				// Find the matching parenthesis, skipping brackets inside string literals
 				do{
 					index++;
 					if( index == expression.length() ) break;
+					if( expression.charAt(index) == '"' && expression.charAt(index-1) != '\\' ) quote = !quote;
+					if( quote ) continue;
 					if( expression.charAt(index) == '(' || expression.charAt(index) == '[') total++;
 					if( expression.charAt(index) == ')' || expression.charAt(index) == ']') total--;
 				}while(total != 0);	
+				// Empty parentheses, as in f(), add no node, so f() is the same as f
+				if( expression.substring(i+1,index).trim().isEmpty() ){
+					i = index;
+					continue;
+				}
 				// Interpret inside, and then get out of parentheses
 				curr = genParseTree(expression.substring(i+1,index));
 				curr.setParenthesized(true);
@@ -128,10 +136,13 @@ public class Parser {
 			else if( c == '['){
 				int total = 1;
 				int index = i;
-				// Find the matching parenthesis
+				boolean quote = false;
+				// Find the matching parenthesis, skipping brackets inside string literals
 				do{
 					index++;
 					if( index == expression.length() ) break;
+					if( expression.charAt(index) == '"' && expression.charAt(index-1) != '\\' ) quote = !quote;
+					if( quote ) continue;
 					if( expression.charAt(index) == '(' || expression.charAt(index) == '[') total++;
 					if( expression.charAt(index) == ')' || expression.charAt(index) == ']') total--;
 				}while(total != 0);	
@@ -366,6 +377,7 @@ public class Parser {
 				if( list.size() == 0) ((ArgListNode)node).add(null);
 				else{
 					shrinkNodeList(list);
+					if(list.size() > 1) throw new SyntaxException("Could not parse expression.");
 					((ArgListNode)node).add(list.get(0));
 				}
 			}
@@ -403,6 +415,13 @@ public class Parser {
 		ParserTreeNode last = nodes.get(nodes.size() - 1);
 		return !(last instanceof OperatorNode) || last.isParenthesized()
 				|| (((OperatorNode)last).isUnary() && ((OperatorNode)last).isLeftOperandUnary());
+	}
+
+	/**
+	 * Whether the node is an operator that takes its only operand on its right, such as !a
+	 */
+	private static boolean isPrefix(ParserTreeNode node){
+		return node instanceof OperatorNode && ((OperatorNode)node).isUnary() && !((OperatorNode)node).isLeftOperandUnary();
 	}
 
 	/**
@@ -451,8 +470,9 @@ public class Parser {
 		Stack<String> parens = new Stack<String>();
 		boolean quote = false;
 		for(int index = 0; index < statement.length(); index++){
-			// Each '"' toggles the quoted state, and brackets inside quotes are ignored.
-			if( statement.charAt(index) == '"' ) quote = !quote;
+			// Each '"' that is not escaped toggles the quoted state, and brackets inside quotes are
+			// ignored.
+			if( statement.charAt(index) == '"' && (index == 0 || statement.charAt(index-1) != '\\') ) quote = !quote;
 			if(!quote){
 				if( statement.charAt(index) == '(' ) parens.push("(");
 				else if( statement.charAt(index) == ')' ){
@@ -475,7 +495,8 @@ public class Parser {
 		// Bind operators
 		while( nodes.size() > 1){
 			// This picks the unbound operator with the highest precedence. The strict > keeps the
-			// leftmost on ties, so "a-b-c" binds as (a-b)-c.
+			// leftmost on ties, so "a-b-c" binds as (a-b)-c, but a prefix operator right after the
+			// chosen one is taken instead, so "!!a" binds the inner ! first.
 			int maxIndex = -1 ;
 			for(int index = 0; index < nodes.size(); index++){
 				ParserTreeNode curr = nodes.get(index);
@@ -483,7 +504,8 @@ public class Parser {
 				// operands and are never chosen.
 				if( maxIndex < 0 && curr.left() == null && curr.right() == null && curr.getPrecedence() >= 0)
 					maxIndex = index;
-				else if( maxIndex >= 0 && curr.getPrecedence() > nodes.get(maxIndex).getPrecedence() &&
+				else if( maxIndex >= 0 && (curr.getPrecedence() > nodes.get(maxIndex).getPrecedence() || (index == maxIndex+1
+						 && curr.getPrecedence() == nodes.get(maxIndex).getPrecedence() && isPrefix(curr))) &&
 						 curr.left() == null && curr.right() == null)
 					maxIndex = index;
 			

@@ -74,10 +74,13 @@ public class NumberVariable extends AbstractVariable {
 	/* Adds numbers, or concatenates the number with a string variable */
 	@Override
 	public Variable add(Variable v) {
-		// Only this branch checks the type; any other operand is concatenated as text. Whole
+		// A string operand is concatenated as text, and any other operand is refused. Whole
 		// numbers drop the decimal point: 3 + "a" gives "3a", and 2.5 + "a" gives "2.5a".
 		if(v instanceof NumberVariable){
 			return new NumberVariable(value + ((NumberVariable) v).value());
+		}
+		else if(!(v instanceof StringVariable)){
+			throw new UnsupportedOperatorException(v, "+");
 		}
 		else{
 			// The int cast truncates, so this holds only for whole values within int range.
@@ -216,7 +219,7 @@ public class NumberVariable extends AbstractVariable {
 	/* Returns the negation of the current variable */
 	@Override
 	public Variable not() {
-		return value == 0.0 ? TRUE : FALSE;
+		return value == 0.0 ? TRUE.copy() : FALSE.copy();
 	}
 
 	/**

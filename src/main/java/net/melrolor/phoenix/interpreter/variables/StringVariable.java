@@ -585,6 +585,9 @@ public class StringVariable extends AbstractVariable {
 
 					// Make sure that the value is within the right range
 					int val2 = convertValue((int) temp2.value());
+					if (val1 > val2) {
+						throw new SyntaxException("Subscript value out of range.");
+					}
 
 					// Return the value at the subscript as a StringVariable
 					return new StringVariable(value.substring(val1, val2));

@@ -16,7 +16,7 @@ public class NotOperatorNode extends OperatorNode {
     }
     
     public String operator() {
-        return "-";
+        return "!";
     }
     
     public int getPrecedence() {

@@ -35,7 +35,7 @@ public class PostfixDecrementOperatorNode extends OperatorNode {
 
 	@Override
 	public String operator() {
-		return "++";
+		return "--";
 	}
 
 	/* Returns precedence of the operator

@@ -59,6 +59,6 @@ public class SubscriptSliceOperatorNode extends OperatorNode{
 
 	@Override
 	public String toString() {
-		return left().toString() + "++";
+		return left().toString() + "[" + args + "]";
 	}
 }
