@@ -123,6 +123,7 @@ public class StackFunctions extends AbstractModule {
 		@Override
 		public void run(String[] left, String[] right) {
 			checkIfStackDoesNotExist(left[0]);
+			checkIfStackIsEmpty(left[0]);
 			// Returns the top item without removing it; pop removes it.
 			retValue = new StringVariable(STACKS.get(left[0]).stack.peek());
 		}
@@ -139,6 +140,7 @@ public class StackFunctions extends AbstractModule {
 		@Override
 		public void run(String[] left, String[] right) {
 			checkIfStackDoesNotExist(left[0]);
+			checkIfStackIsEmpty(left[0]);
 			retValue = new StringVariable(STACKS.get(left[0]).stack.pop());
 		}
 	}
@@ -192,6 +194,16 @@ public class StackFunctions extends AbstractModule {
 		if (!STACKS.containsKey(name)) {
 			throw new PhoenixRuntimeException("No such element error",
 					"The stack '" + name + "' does not exist.");
+		}
+	}
+
+	/**
+	 * Throws when the named stack holds no items, so peek and pop have one to return.
+	 */
+	private static void checkIfStackIsEmpty(String name) {
+		if (STACKS.get(name).stack.isEmpty()) {
+			throw new PhoenixRuntimeException("No such element error",
+					"The stack '" + name + "' is empty.");
 		}
 	}
 }

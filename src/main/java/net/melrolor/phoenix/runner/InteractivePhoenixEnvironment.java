@@ -114,10 +114,10 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 			}
 			
 			/**
-			 * Writes to System.out, not InterpreterData.OUT; if the resource is missing, the
-			 * exception is swallowed and nothing is printed.
+			 * Writes to the environment's output; if the resource is missing, the exception is
+			 * swallowed and nothing is printed.
 			 */
-			public void run(String[] left, String[] right){ try { Scanner sc = new Scanner(getClass().getResourceAsStream("About.txt")); while(sc.hasNextLine()){ System.out.println("    " + sc.nextLine()); } } catch(Exception e){} }
+			public void run(String[] left, String[] right){ try (Scanner sc = new Scanner(getClass().getResourceAsStream("About.txt"))) { while(sc.hasNextLine()){ InterpreterData.printlnOut("    " + sc.nextLine()); } } catch(Exception e){} }
 		}
 		
 		private class Copyright extends BuiltInFunction {
@@ -128,7 +128,7 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 						+ "This function is only available within the interactive shell and can only be used there.";
 			}
 			
-			public void run(String[] left, String[] right){ try { Scanner sc = new Scanner(getClass().getResourceAsStream("Copyright.txt")); while(sc.hasNextLine()){ System.out.println("    " + sc.nextLine()); } } catch(Exception e){} }
+			public void run(String[] left, String[] right){ try (Scanner sc = new Scanner(getClass().getResourceAsStream("Copyright.txt"))) { while(sc.hasNextLine()){ InterpreterData.printlnOut("    " + sc.nextLine()); } } catch(Exception e){} }
 		}
 		
 		private class License extends BuiltInFunction {
@@ -139,7 +139,7 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 						+ "This function is only available within the interactive shell and can only be used there.";
 			}
 			
-			public void run(String[] left, String[] right){ try { Scanner sc = new Scanner(getClass().getResourceAsStream("License.txt")); while(sc.hasNextLine()){ System.out.println("    " + sc.nextLine()); } } catch(Exception e){} }
+			public void run(String[] left, String[] right){ try (Scanner sc = new Scanner(getClass().getResourceAsStream("License.txt"))) { while(sc.hasNextLine()){ InterpreterData.printlnOut("    " + sc.nextLine()); } } catch(Exception e){} }
 		}
 		
 		private class Exit extends BuiltInFunction {
@@ -177,11 +177,10 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 				}
 				if(functions.size() == 0){ InterpreterData.printlnOut("No matching functions could be found."); }
 				else {
-					// Takes the function of that name, else the alphabetically first match: with
-					// only the interactive functions loaded, "e" matches exit, help, license and
-					// search, and help for exit is shown.
-					Function f = functions.containsKey(right[0]) ? functions.get(right[0]) : functions.get(functions.keySet().iterator().next());
-					f.printHelp();
+					// Only the function of that exact name has its help shown; search lists the
+					// partial matches.
+					if(!functions.containsKey(right[0])){ InterpreterData.printlnOut("No matching functions could be found."); return; }
+					functions.get(right[0]).printHelp();
 				}
 			}
 		}

@@ -109,7 +109,7 @@ public class Main {
                     		passedArgs[i] = args[i + index];
                     	}
                         PhoenixEnvironment enviro = new PhoenixEnvironment(true);
-                        enviro.run(new File(args[0]), passedArgs);
+                        enviro.run(new File(args[index]), passedArgs);
                         // Exits after a successful run; after a failure the loop goes on to the
                         // next argument.
                         System.exit(0);

@@ -52,12 +52,14 @@ class Runner {
     	if(includeDefaultModules){ new DefaultModules().load(fat.getFirst()); }
     }
     
-    public void run(String[] args) {
+    /**
+     * A file that can't be opened, such as a directory, throws FileNotFoundException.
+     */
+    public void run(String[] args) throws FileNotFoundException {
     	load();
-        try {
-            // Arguments are set before interpretation so the script can read them.
-            SystemFunctions.setArgs(args);
-            Scanner sc = new Scanner(file);
+        // Arguments are set before interpretation so the script can read them.
+        SystemFunctions.setArgs(args);
+        try (Scanner sc = new Scanner(file)) {
             // "\Z" makes the whole file a single token; an empty file yields none, and nothing
             // runs.
             sc.useDelimiter("\\Z");
@@ -66,6 +68,6 @@ class Runner {
                         vat, fat);
                 interpreter.run();
             }
-        } catch (FileNotFoundException e) {}
+        }
     }  
 }

@@ -55,7 +55,8 @@ public class ScriptTest {
 	@Test
 	public void builtInModules() throws Exception {
 		Scripts r = Scripts.run("modules.phx");
-		assertEquals("36\na3\n3 10\nab1\nabcX4\n4.5\n22.5\n1\n", r.out);
+		assertEquals("36\na3\n3 10\nab1\nabcX4\n4.5\n22.5\n1\n"
+				+ "The stack 's' is empty.\nThe stack 's' is empty.\n", r.out);
 		assertTrue(r.err, r.err.startsWith("No such element error: The stack 't' does not exist.\n"));
 	}
 

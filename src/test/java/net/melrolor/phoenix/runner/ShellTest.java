@@ -31,10 +31,10 @@ public class ShellTest {
 	}
 
 	@Test
-	public void helpShowsTheNamedFunctionElseTheFirstMatch() {
+	public void helpShowsOnlyTheNamedFunction() {
 		Scripts r = Scripts.shell("function num sq(num x):\n    return x * x\n", "help(\"sq\")",
 				"help(\"qrt\")");
 		assertTrue(r.out, r.out.contains("    function num sq ( num x )\n"));
-		assertTrue(r.out, r.out.contains("    global function num sqrt ( num x )\n"));
+		assertTrue(r.out, r.out.endsWith("No matching functions could be found.\n"));
 	}
 }
