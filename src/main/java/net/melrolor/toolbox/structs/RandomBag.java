@@ -63,7 +63,7 @@ public class RandomBag<E> implements Collection<E> {
 			this.add(e);
 		}
 
-		return true;
+		return !c.isEmpty();
 	}
 
 	@Override
