@@ -153,12 +153,12 @@ public class GraphFrame extends JCenteredFrame {
 				GraphFunction function = (GraphFunction) functionsList.getSelectedValue();
 				
 				function.setFunctionCode(functionEditField.getText());
-				// List cells show toString, which includes the code and the error mark, so the
-				// list is redrawn after an edit.
-				functionsList.repaint();
 			}
-			// Always repaints, which re-evaluates every function and refreshes its error flag.
-			graph.repaint();
+			// Always paints at once, which re-evaluates every function and refreshes its error flag.
+			graph.paintImmediately(graph.getVisibleRect());
+			// List cells show toString, which includes the code and the error mark, so the list is
+			// redrawn after the flags are refreshed.
+			functionsList.repaint();
 		}
 	}
 	

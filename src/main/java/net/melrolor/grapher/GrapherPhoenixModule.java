@@ -336,9 +336,12 @@ public class GrapherPhoenixModule extends AbstractModule {
 			Double a = Double.parseDouble(left[0]);
 			Double b = Double.parseDouble(right[0]);
 
-			// 1 / a is floating division because a is a Double, so n=3, x=8 gives 8^(1/3) = 2. A
-			// negative x gives NaN whenever 1/n is not a whole number, even for odd n.
-			retValue = new NumberVariable(Math.pow(b, 1 / a));
+			// 1 / a is floating division because a is a Double, so n=3, x=8 gives 8^(1/3) = 2. An
+			// odd n takes the real root of a negative x, so n=3, x=-8 gives -2; an even n gives NaN.
+			if (b < 0 && Math.abs(a % 2) == 1)
+				retValue = new NumberVariable(-Math.pow(-b, 1 / a));
+			else
+				retValue = new NumberVariable(Math.pow(b, 1 / a));
 		}
 	}
 

@@ -20,6 +20,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import net.melrolor.phoenix.interpreter.InterpreterData;
+import net.melrolor.phoenix.interpreter.variables.NumberVariable;
+import net.melrolor.phoenix.runner.InteractivePhoenixEnvironment;
 
 public class GrapherTest {
 
@@ -70,6 +72,14 @@ public class GrapherTest {
 		assertEquals("[y=sin(x)*3, (E) y=, (E) y=foo(x, (E) y=(x)factorial]", functions.toString());
 		assertEquals("Argument to factorial must be a non negative integer.",
 				InterpreterData.ERROR.getBriefMessage());
+	}
+
+	@Test
+	public void oddRootsOfNegativeNumbers() {
+		InteractivePhoenixEnvironment env = new InteractivePhoenixEnvironment(false);
+		env.addModule(new GrapherPhoenixModule());
+		env.runCode("global num y = (3)root(-8)");
+		assertEquals(-2, ((NumberVariable) env.getVAT().getLast().get("y")).value(), 1e-9);
 	}
 
 	private static <T extends Component> T find(Container container, Class<T> type, String text) {
