@@ -114,7 +114,6 @@ public class ImportInterpreter extends Interpreter {
     public void run() {
 		String curr = "";
     	String trimmed = "";
-    	line = 0;
     	try {
     	
     	for(line = 0; line < run_code.length; line++) {

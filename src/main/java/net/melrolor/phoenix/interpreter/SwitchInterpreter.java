@@ -47,7 +47,6 @@ public class SwitchInterpreter extends Interpreter {
     public final void doRun() {
     	String curr = "";
     	String trimmed = "";
-    	line = 0;
     	try {
     		for(line = 0; line < run_code.length && !stop; line++) {
     			curr = removeComments(run_code[line]);
