@@ -175,13 +175,10 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 					// is in several maps, the later map's entry wins.
 					for(String s : fat.keySet()){ if(s.toLowerCase().contains(right[0].toLowerCase())){ functions.put(s, fat.get(s)); } }
 				}
-				if(functions.size() == 0){ InterpreterData.printlnOut("No matching functions could be found."); }
-				else {
-					// Only the function of that exact name has its help shown; search lists the
-					// partial matches.
-					if(!functions.containsKey(right[0])){ InterpreterData.printlnOut("No matching functions could be found."); return; }
-					functions.get(right[0]).printHelp();
-				}
+				// Only the function of that exact name has its help shown; search lists the partial
+				// matches.
+				if(!functions.containsKey(right[0])){ InterpreterData.printlnOut("No matching functions could be found."); }
+				else { functions.get(right[0]).printHelp(); }
 			}
 		}
 		
