@@ -64,6 +64,10 @@ public class Interpreter {
 
 	public HashSet<String> keywordList = new HashSet<String>();
 	private Pattern identPattern = Pattern.compile("[\\p{Alnum}_]+");
+	/**
+	 * Matches a double quote that is not escaped by a backslash, one that opens or closes a string.
+	 */
+	private static final String UNESCAPED_QUOTE = "(?<!\\\\)\"";
 
 	/**
 	 * Prepares phoenix for use, used if the script is the Interpreter's first
@@ -411,7 +415,7 @@ public class Interpreter {
 		// First remove any single line comments, from the first "//" that is outside a string
 		// to the end of the line.
 		int index = line.indexOf("//");
-		while (index != -1 && line.substring(0, index).split("(?<!\\\\)\"", -1).length % 2 == 0) {
+		while (index != -1 && line.substring(0, index).split(UNESCAPED_QUOTE, -1).length % 2 == 0) {
 			index = line.indexOf("//", index + 1);
 		}
 		if (index != -1) {
@@ -1412,7 +1416,7 @@ public class Interpreter {
 	public final static String removeWhitespace(String code) {
 		// Splits at quotes that are not escaped, keeping a trailing empty part after a closing
 		// quote.
-		String[] parts = code.split("(?<!\\\\)\"", -1);
+		String[] parts = code.split(UNESCAPED_QUOTE, -1);
 		code = "";
 		for (int index = 0; index < parts.length; index++) {
 			String s = parts[index];
