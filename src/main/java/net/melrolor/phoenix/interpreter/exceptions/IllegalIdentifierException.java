@@ -21,7 +21,6 @@ public class IllegalIdentifierException extends SyntaxException
      */
     public String getBriefMessage ()
     {
-        return new StringBuilder ("The identifier \"")
-                .append (identifier).append ("\" is illegal").toString ();
+        return "The identifier \"" + identifier + "\" is illegal";
     }
 }

@@ -68,8 +68,7 @@ public class PhoenixRuntimeException extends RuntimeException
     public final void printErrorMessage ()
     {
         // The header line is printed first, as type, colon, message.
-        InterpreterData.printlnErr (new StringBuilder (String.valueOf (getErrorType ())).append (": ")
-                .append (getBriefMessage ()).toString ());
+        InterpreterData.printlnErr (getErrorType () + ": " + getBriefMessage ());
         // ERROR_TRACE is drained while it prints, so the trace shows only once. A second call
         // prints only the header line.
         while (!InterpreterData.ERROR_TRACE.isEmpty ()) 

@@ -21,7 +21,6 @@ public class UnknownFunctionException extends SyntaxException
     @Override
     public String getBriefMessage ()
     {
-        return new StringBuilder ("Unknown function or variable '")
-                .append (funcName).append ("'").toString ();
+        return "Unknown function or variable '" + funcName + "'";
     }
 }

@@ -26,8 +26,7 @@ public class UnsupportedOperatorException extends PhoenixRuntimeException
     {
         // var is only read here, when the message is built, so it must be non-null by the time the
         // error is printed. The text uses its type, not its value.
-        return new StringBuilder ("The variable type ").append (var.getType ())
-                .append (" does not support the operator ").append (operator)
-                .toString ();
+        return "The variable type " + var.getType () + " does not support the operator "
+                + operator;
     }
 }

@@ -74,8 +74,8 @@ public class FunctionOperatorNode extends OperatorNode {
     public String toString() {
         // The parentheses for each absent side are omitted.
         if(left() == null && right() == null) return function.getName();
-        if(left() == null) return new StringBuilder().append(function.getName()).append("(").append(right().toString()).append(")").toString();
-        if(right() == null) return new StringBuilder().append("(").append(left().toString()).append(")").append(function.getName()).toString();
-        return new StringBuilder().append("(").append(left().toString()).append(")").append(function.getName()).append("(").append(right().toString()).append(")").toString();
+        if(left() == null) return function.getName() + "(" + right().toString() + ")";
+        if(right() == null) return "(" + left().toString() + ")" + function.getName();
+        return "(" + left().toString() + ")" + function.getName() + "(" + right().toString() + ")";
     }
 }

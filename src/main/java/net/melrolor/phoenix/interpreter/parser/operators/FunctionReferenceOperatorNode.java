@@ -49,7 +49,7 @@ public class FunctionReferenceOperatorNode extends OperatorNode {
     
     @Override
     public String toString() {
-        return new StringBuilder().append("@").append(right().toString()).toString();
+        return "@" + right().toString();
     }
     
 }

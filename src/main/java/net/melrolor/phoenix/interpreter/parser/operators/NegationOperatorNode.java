@@ -37,7 +37,7 @@ public class NegationOperatorNode extends OperatorNode {
     
     @Override
     public String toString() {
-        return new StringBuilder().append("-").append(right().toString()).toString();
+        return "-" + right().toString();
     }
     
 }

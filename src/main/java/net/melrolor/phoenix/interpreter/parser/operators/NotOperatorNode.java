@@ -30,7 +30,7 @@ public class NotOperatorNode extends OperatorNode {
     
     @Override
     public String toString() {
-        return new StringBuilder().append("!").append(right().toString()).toString();
+        return "!" + right().toString();
     }
     
 }

@@ -56,7 +56,7 @@ public abstract class OperatorNode implements ParserTreeNode {
     @Override
     public String toString() {
         // Assumes both children are present, so prefix and function subclasses override this.
-        return new StringBuilder().append("(").append(left.toString()).append(operator()).append(right.toString()).append(")").toString();
+        return "(" + left.toString() + operator() + right.toString() + ")";
     }
     
     public abstract int getPrecedence();
