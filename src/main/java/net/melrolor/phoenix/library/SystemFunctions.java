@@ -144,9 +144,9 @@ public class SystemFunctions extends AbstractModule {
 				double d = Double.parseDouble(right[0]);
 
 				if (d == (int) d) {
-					InterpreterData.printOut(Integer.valueOf((int) d));
+					InterpreterData.printOut((int) d);
 				} else {
-					InterpreterData.printOut(Double.valueOf(d));
+					InterpreterData.printOut(d);
 				}
 			} catch (NumberFormatException e) {
 				InterpreterData.printOut(right[0]);
@@ -168,9 +168,9 @@ public class SystemFunctions extends AbstractModule {
 				double d = Double.parseDouble(right[0]);
 
 				if (d == (int) d) {
-					InterpreterData.printlnOut(Integer.valueOf((int) d));
+					InterpreterData.printlnOut((int) d);
 				} else {
-					InterpreterData.printlnOut(Double.valueOf(d));
+					InterpreterData.printlnOut(d);
 				}
 			} catch (NumberFormatException e) {
 				InterpreterData.printlnOut(right[0]);

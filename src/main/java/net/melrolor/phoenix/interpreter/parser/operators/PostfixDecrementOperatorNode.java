@@ -25,7 +25,7 @@ public class PostfixDecrementOperatorNode extends OperatorNode {
 		if (r instanceof NumberVariable) {
 			// The old value is copied before assign, because assign changes r in place and r then
 			// holds the new value.
-			NumberVariable rVar = new NumberVariable((double) ((NumberVariable) r).value());
+			NumberVariable rVar = new NumberVariable(((NumberVariable) r).value());
 			r.assign(r.subtract(new NumberVariable(1.0)));
 			return rVar;
 		} else {

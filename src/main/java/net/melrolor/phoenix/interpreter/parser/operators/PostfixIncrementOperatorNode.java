@@ -25,7 +25,7 @@ public class PostfixIncrementOperatorNode extends OperatorNode {
 		}
 		if (r instanceof NumberVariable) {
 			// The copy must come before assign, which changes r in place.
-			NumberVariable rVar = new NumberVariable((double) ((NumberVariable) r).value());
+			NumberVariable rVar = new NumberVariable(((NumberVariable) r).value());
 			r.assign(r.add(new NumberVariable(1.0)));
 			return rVar;
 		} else {
