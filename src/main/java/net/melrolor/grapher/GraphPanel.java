@@ -158,8 +158,7 @@ public class GraphPanel extends JPanel {
 				if (InterpreterData.ERROR != lastError)
 					throw InterpreterData.ERROR;
 				// Reads y back from the environment's variable table after the assignment.
-				NumberVariable phxVarY = (NumberVariable) (phxEnv.getVAT().getLast().get("y"));
-				y = phxVarY.value();
+				y = ((NumberVariable) phxEnv.getVAT().getLast().get("y")).value();
 			} catch(PhoenixRuntimeException e) {
 				e.printErrorMessage();
 				

@@ -1381,8 +1381,7 @@ public class Interpreter {
 		Variable[] arg_types = types.toArray(new Variable[types.size()]);
 		String[] arg_names = names.toArray(new String[names.size()]);
 
-		Object[][] rVal = { arg_types, arg_names };
-		return rVal;
+		return new Object[][] { arg_types, arg_names };
 
 	}
 

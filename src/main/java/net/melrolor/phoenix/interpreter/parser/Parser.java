@@ -296,8 +296,7 @@ public class Parser {
 				if( c == ',' ) comma++;
 				if( c == ':' ) colon++;
 				// Copy the contents of nodes into args, and clear nodes
-				ArrayList<ParserTreeNode> nodesCopy = new ArrayList<ParserTreeNode>(nodes);
-				args.add(nodesCopy);
+				args.add(new ArrayList<ParserTreeNode>(nodes));
 				nodes.clear();
 			}
 			
@@ -440,15 +439,13 @@ public class Parser {
 		// Try string literal first
 		else if( phrase.startsWith("\"")){
 			// Drops the first and last characters, which are the enclosing quotes.
-			StringVariable v = new StringVariable(phrase.substring(1, phrase.length() - 1));
-			return v;
+			return new StringVariable(phrase.substring(1, phrase.length() - 1));
 		}
 		// then number literal
 		try{
 			// Anything Double.parseDouble accepts is a number, such as "1e3" or "NaN". On failure
 			// the method returns null, and the caller tries a function instead.
-			NumberVariable v = new NumberVariable(Double.parseDouble(phrase));
-			return v;
+			return new NumberVariable(Double.parseDouble(phrase));
 		}catch(Exception e){
 			return null;
 		}

@@ -30,8 +30,7 @@ public class FunctionReferenceOperatorNode extends OperatorNode {
         String name = ((StringVariable)right).value();
         Function function = interpreter.getFunction(name);
         if(function == null) throw new UnknownFunctionException(name);
-        FunctionVariable f = new FunctionVariable(function);
-        return f;
+        return new FunctionVariable(function);
     }
     
     public String operator() {

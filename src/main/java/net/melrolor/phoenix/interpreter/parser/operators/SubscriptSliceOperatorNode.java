@@ -26,8 +26,7 @@ public class SubscriptSliceOperatorNode extends OperatorNode{
 			if(!((ArgListNode) args).isColonDelineated()){
 				throw new SyntaxException("Subscripts must be colon delineated");
 			}
-			ArgListNode temp = (ArgListNode) args;
-			Variable[] vars = temp.getVariables();
+			Variable[] vars = ((ArgListNode) args).getVariables();
 			if(vars.length != 2){
 				throw new SyntaxException("Only two variables can be passed to the subscript/slice operator.");
 			}
