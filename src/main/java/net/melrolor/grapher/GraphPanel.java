@@ -92,7 +92,7 @@ public class GraphPanel extends JPanel {
 			// - (-0.5) = -10.0.
 			double yTickEnd = yMax + (yMax % yScale);
 			
-			for (double tick = yTickStart; tick <= yTickEnd; tick += 1) {
+			for (double tick = yTickStart; tick <= yTickEnd; tick += yScale) {
 				int tickPixel = yToPixel(tick);
 				// Draw a 10 pixel wide tick
 				g.drawLine(x0 - 5, tickPixel, x0 + 5, tickPixel);
@@ -109,7 +109,7 @@ public class GraphPanel extends JPanel {
 			double xTickStart = xMin - (xMin % xScale);
 			double xTickEnd = xMax + (xMax % xScale);
 			
-			for (double tick = xTickStart; tick <= xTickEnd; tick += 1) {
+			for (double tick = xTickStart; tick <= xTickEnd; tick += xScale) {
 				int tickPixel = xToPixel(tick);
 				// Draw a 10 pixel wide tick
 				g.drawLine(tickPixel, y0 - 5, tickPixel, y0 + 5);
