@@ -243,8 +243,6 @@ public class Interpreter {
 							|| trimmed.startsWith("const str ")
 							|| trimmed.startsWith("global num ")
 							|| trimmed.startsWith("global str ")
-							|| trimmed.startsWith("const num ")
-							|| trimmed.startsWith("const str ")
 							|| trimmed.startsWith("num ")
 							|| trimmed.startsWith("str ")) { // If the line
 						// contains a variable declaration
@@ -340,7 +338,7 @@ public class Interpreter {
 		if (!e.isLastLineSet()) {
 			e.setLastLine(tempLine);
 			e.setLastLineSet(true);
-		} else if (e.isLastLineSet()) {
+		} else {
 			tempLine = e.getLastLine();
 		}
 		String fileInfo = " (File:" + file + ", Line:" + tempLine + ")";
