@@ -6,7 +6,7 @@ import net.melrolor.phoenix.interpreter.variables.Variable;
 public class NotOperatorNode extends OperatorNode {
     
     public NotOperatorNode(ParserTreeNode right) {
-        // This is a prefix operator with left left null, which is why toString is overridden.
+        // This is a prefix operator with left null, which is why toString is overridden.
         super(null, right);
     }
     
