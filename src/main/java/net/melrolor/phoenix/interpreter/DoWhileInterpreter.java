@@ -23,15 +23,15 @@ public class DoWhileInterpreter extends WhileInterpreter {
 	 * Creates a new Do / While interpreter.
 	 * @param file the name of the program.
 	 * @param code the code to be run.
-	 * @param run_number the line the code starts at.
+	 * @param startLine the line the code starts at.
 	 * @param whileStatement the while loop's condition.
 	 * @param vat the variable table to use.
 	 * @param fat the function table to use.
 	 */
-	public DoWhileInterpreter(String file, String code, int run_number,
+	public DoWhileInterpreter(String file, String code, int startLine,
 			String whileStatement, LinkedList<HashMap<String, Variable>> vat,
 			LinkedList<HashMap<String, Function>> fat) {
-		super(file, code, run_number, whileStatement, vat, fat);
+		super(file, code, startLine, whileStatement, vat, fat);
 	}
 	
 	

@@ -45,15 +45,15 @@ public class ForInterpreter extends LoopInterpreter {
 	 * Creates a new For loop interpreter.
 	 * @param file the name of the program.
 	 * @param code the code to be run.
-	 * @param run_number the line the code starts at.
+	 * @param startLine the line the code starts at.
 	 * @param forStatement the for loop's statement.
 	 * @param vat the variable table to use.
 	 * @param fat the function table to use.
 	 */
-	public ForInterpreter(String file, String code, int run_number,
+	public ForInterpreter(String file, String code, int startLine,
 			String forStatement, LinkedList<HashMap<String, Variable>> vat,
 			LinkedList<HashMap<String, Function>> fat) {
-		super(file, code, run_number, vat, fat);
+		super(file, code, startLine, vat, fat);
 		// Splits on every semicolon, so the statement needs exactly two. For example "a; b; c"
 		// gives three parts, while "a; b" or "a; b; c; d" throw.
 		String[] parts = forStatement.split(";");

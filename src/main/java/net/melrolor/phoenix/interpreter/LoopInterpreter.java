@@ -22,12 +22,12 @@ public abstract class LoopInterpreter extends Interpreter {
 	 * Creates a new loop interpreter.
 	 * @param file the name of the program.
 	 * @param code the code to run.
-	 * @param run_number the line the code starts at.
+	 * @param startLine the line the code starts at.
 	 * @param vat the variable table to use.
 	 * @param fat the function table to use.
 	 */
-	public LoopInterpreter(String file, String code, int run_number, LinkedList<HashMap<String, Variable>> vat, LinkedList<HashMap<String, Function>> fat) {
-		super(false, file, code, run_number, vat, fat);
+	public LoopInterpreter(String file, String code, int startLine, LinkedList<HashMap<String, Variable>> vat, LinkedList<HashMap<String, Function>> fat) {
+		super(false, file, code, startLine, vat, fat);
 	}
 
 

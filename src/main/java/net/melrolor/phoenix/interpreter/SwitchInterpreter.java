@@ -23,18 +23,18 @@ public class SwitchInterpreter extends Interpreter {
 	 * Creates a swtich interpreter.
 	 * @param file the phoenix program name.
 	 * @param code the switch's code.
-	 * @param run_number the line the code starts at.
+	 * @param startLine the line the code starts at.
 	 * @param switchVariable the variable to switch.
 	 * @param vat the variable table.
 	 * @param fat the function table.
 	 */
-	public SwitchInterpreter(String file, String code, int run_number, Variable switchVariable, LinkedList<HashMap<String, Variable>> vat, LinkedList<HashMap<String, Function>> fat) {
-		// This constructor takes no start line, so run_number is added to line_diff instead.
+	public SwitchInterpreter(String file, String code, int startLine, Variable switchVariable, LinkedList<HashMap<String, Variable>> vat, LinkedList<HashMap<String, Function>> fat) {
+		// The super constructor used here takes no start line, so startLine is added to line_diff.
 		super(false, file, code, vat, fat);
 		this.switchVariable = switchVariable;
 		if(switchVariable.isLiteral())
 			throw new SyntaxException("Cannot switch on a literal variable.");
-		this.line_diff += run_number;
+		this.line_diff += startLine;
 	}
 	
 	

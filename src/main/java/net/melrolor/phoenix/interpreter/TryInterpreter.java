@@ -23,16 +23,16 @@ import net.melrolor.phoenix.interpreter.variables.Variable;
 	 * Creates a new try interpreter.
 	 * @param file the program's name.
 	 * @param code the try's code.
-	 * @param run_number the line the code starts at.
+	 * @param startLine the line the code starts at.
 	 * @param vat the variable table to use.
 	 * @param fat the function table to use.
 	 * @param catchInterpreter the catch interpreter to run when needed.
 	 */
-	public TryInterpreter(String file, String code, int run_number,
+	public TryInterpreter(String file, String code, int startLine,
 			LinkedList<HashMap<String, Variable>> vat,
 			LinkedList<HashMap<String, Function>> fat,
 			CatchInterpreter catchInterpreter) {
-		super(false, file, code, run_number, vat, fat);
+		super(false, file, code, startLine, vat, fat);
 		this.catchInterpreter = catchInterpreter;
 	}
 	

@@ -25,15 +25,15 @@ public class WhileInterpreter extends LoopInterpreter {
 	 * Creates a new while loop interpreter.
 	 * @param file the name of the program.
 	 * @param code the code to be run.
-	 * @param run_number the line the code starts at.
+	 * @param startLine the line the code starts at.
 	 * @param whileStatement the while loop's conditional statement.
 	 * @param vat the variable table to use.
 	 * @param fat the function table to use.
 	 */
-	public WhileInterpreter(String file, String code, int run_number,
+	public WhileInterpreter(String file, String code, int startLine,
 			String whileStatement, LinkedList<HashMap<String, Variable>> vat,
 			LinkedList<HashMap<String, Function>> fat) {
-		super(file, code, run_number, vat, fat);
+		super(file, code, startLine, vat, fat);
 		this.whileStatement = whileStatement;
 	}
 	
