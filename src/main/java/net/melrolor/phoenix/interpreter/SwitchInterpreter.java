@@ -65,13 +65,8 @@ public class SwitchInterpreter extends Interpreter {
     				// comparing until a break sets stop. The case value is parsed even when
     				// fall-through skips the comparison.
     				if(fallThrough || ((NumberVariable)value.isEqualTo(switchVariable)).value() == 1) {
-    					Interpreter interpreter = new Interpreter(false, this.file, block, line + line_diff + 1, this.vat, this.fat);
-    					interpreter.run();
+    					runBlock(block);
     					this.fallThrough = true;
-    					if(interpreter._break)
-    						dealWithBreak(interpreter.breakValue);
-    					if(interpreter._return)
-    						dealWithReturn(interpreter.retValue);
     				}
     				// For a block of n lines the index moves n-1 here, plus the loop's own step.
     				// An empty block adds nothing.
@@ -80,12 +75,7 @@ public class SwitchInterpreter extends Interpreter {
     			} else if(trimmed.replaceAll("\\s+", "").equals("default:")) {
     				// Default runs whether or not a case matched, and it does not set fallThrough.
     				String block = getBlock(line);
-    				Interpreter interpreter = new Interpreter(false, this.file, block, line + line_diff + 1, this.vat, this.fat);
-    				interpreter.run();
-    				if(interpreter._break)
-    					dealWithBreak(interpreter.breakValue);
-    				if(interpreter._return)
-    					dealWithReturn(interpreter.retValue);
+    				runBlock(block);
     				// Moves past the block the same way as for a case block.
     				if(!block.trim().equals(""))
     					line += block.split("\\n").length - 1;
@@ -97,6 +87,21 @@ public class SwitchInterpreter extends Interpreter {
     		dealWithError(e);
     	} catch (Exception e) {}
     }
+	
+	
+	/**
+	 * Runs the case or default block that starts after the current line, and passes a break or
+	 * return raised in it on to this switch.
+	 * @param block the block's code.
+	 */
+	private void runBlock(String block) {
+		Interpreter interpreter = new Interpreter(false, this.file, block, line + line_diff + 1, this.vat, this.fat);
+		interpreter.run();
+		if(interpreter._break)
+			dealWithBreak(interpreter.breakValue);
+		if(interpreter._return)
+			dealWithReturn(interpreter.retValue);
+	}
 	
 	
 	/**
