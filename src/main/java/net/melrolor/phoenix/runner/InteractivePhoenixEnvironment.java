@@ -169,16 +169,15 @@ public class InteractivePhoenixEnvironment extends PhoenixEnvironment {
 			public void run(String[] left, String[] right){
 				// An empty argument prints a hint instead of matching every name.
 				if(right[0].equals("")){ InterpreterData.printlnOut("Type help(\"help\") for more information..."); return; }
-				TreeMap<String, Function> functions = new TreeMap<String, Function>();
+				Function function = null;
 				for(HashMap<String,Function> fat : InteractiveFunctions.this.run_fat){
-					// Case-insensitive substring match. The TreeMap sorts names, and when a name
-					// is in several maps, the later map's entry wins.
-					for(String s : fat.keySet()){ if(s.toLowerCase().contains(right[0].toLowerCase())){ functions.put(s, fat.get(s)); } }
+					// When a name is in several maps, the later map's entry wins.
+					if(fat.containsKey(right[0])){ function = fat.get(right[0]); }
 				}
 				// Only the function of that exact name has its help shown; search lists the partial
 				// matches.
-				if(!functions.containsKey(right[0])){ InterpreterData.printlnOut("No matching functions could be found."); }
-				else { functions.get(right[0]).printHelp(); }
+				if(function == null){ InterpreterData.printlnOut("No matching functions could be found."); }
+				else { function.printHelp(); }
 			}
 		}
 		
